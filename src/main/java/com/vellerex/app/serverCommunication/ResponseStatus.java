@@ -1,0 +1,11 @@
+package com.vellerex.app.serverCommunication;
+
+/**
+ * Server response status
+ */
+public enum ResponseStatus {
+
+    SUCCESS,
+    ERROR,
+    UNKNOWN
+}
