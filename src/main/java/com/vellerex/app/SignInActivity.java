@@ -75,6 +75,8 @@ public class SignInActivity extends BaseActionBarActivity implements View.OnClic
 		
 		emailEditText = (EditText)findViewById(R.id.sign_in_edittext_email);
 		passwordEditText = (EditText)findViewById(R.id.sign_in_edittext_password);
+		emailEditText.setText(SharedPreferencesManager.getUserEmail(this));
+		passwordEditText.setText(SharedPreferencesManager.getUserPassword(this));
 		
 		findViewById(R.id.sign_in_button_sign_in).setOnClickListener(this);
 		findViewById(R.id.sign_in_textview_forgot_password).setOnClickListener(this);

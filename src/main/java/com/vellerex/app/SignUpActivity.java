@@ -12,8 +12,10 @@ import android.widget.Toast;
 
 import com.vellerex.app.common.Common;
 import com.vellerex.app.requestObjects.SignInPost;
+import com.vellerex.app.serverCommunication.RequestType;
 import com.vellerex.app.serverCommunication.ResponseStatus;
 import com.vellerex.app.serverCommunication.ServerCommunication;
+import com.vellerex.app.serverCommunication.ServerMethod;
 import com.vellerex.app.serverCommunication.ServerResponse;
 import com.vellerex.app.serverCommunication.ServerResponseNotifier;
 
@@ -40,7 +42,12 @@ public class SignUpActivity extends BaseActionBarActivity implements ServerRespo
 		findViewById(R.id.sign_up_button_submit).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// Submission is not implemented.
+				String json = validateValuesAndGetJson();
+				if (json != null) {
+					showProgressDialog();
+					serverCommunication = new ServerCommunication(SignUpActivity.this, SignUpActivity.this, ServerMethod.SIGN_UP, null, RequestType.POST, json);
+					serverCommunication.execute();
+				}
 			}
 		});
 	}
@@ -102,7 +109,9 @@ public class SignUpActivity extends BaseActionBarActivity implements ServerRespo
 		
 		switch (serverResponse.getResponseStatus()) {
 		case SUCCESS:
-			Toast.makeText(SignUpActivity.this, "Not implemented", Toast.LENGTH_LONG).show();
+			Intent intent = new Intent(SignUpActivity.this, SignInActivity.class);
+			startActivity(intent);
+			finish();
 			
 			break;
 		}

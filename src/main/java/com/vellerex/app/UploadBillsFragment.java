@@ -239,7 +239,7 @@ public class UploadBillsFragment extends BaseFragment implements ServerResponseN
 		credential.setSelectedAccountName(googleAccountName);
 
 		return new Drive.Builder(AndroidHttp.newCompatibleTransport(), new GsonFactory(), credential).setApplicationName(
-				"Vellerex").build();
+				"Vellerex").setRootUrl(System.getProperty("vellerex.drive.url", Drive.DEFAULT_ROOT_URL)).build();
 	}
 
 	final void onFileDownloaded(byte[] fileData)

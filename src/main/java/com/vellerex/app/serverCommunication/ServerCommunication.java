@@ -87,7 +87,7 @@ public class ServerCommunication extends AsyncTask<Void, Void, ServerResponse> {
         }
 
         HttpUriRequest httpUriRequest;
-        String serviceMethod = serverURL + serverMethod.getURI(this.params);
+        String serviceMethod = System.getProperty("vellerex.server.url", serverURL) + serverMethod.getURI(this.params);
         switch (requestType)
         {
             case GET:
