@@ -709,13 +709,13 @@ public class UploadBillsFragment extends BaseFragment implements ServerResponseN
 							output.write(buf, 0, len);
 						}
 						output.flush();
-					} catch (IOException e)
+					} finally
 					{
-						e.printStackTrace();
+						stream.close();
 					}
 
-					// If reading stops early with an error, the bytes read up to that point are
-					// still returned.
+					// If reading stops early with an error, the outer catch takes it and null is
+					// returned.
 					result = output.toByteArray();
 				} catch (IOException e)
 				{
@@ -749,10 +749,11 @@ public class UploadBillsFragment extends BaseFragment implements ServerResponseN
 					// Once the user grants access, onActivityResult starts a fresh file list task
 					// for this request code.
 					fragment.startActivityForResult(e.getIntent(), COMPLETE_AUTHORIZATION_REQUEST_CODE);
+					request.setPageToken(null);
 				} catch (IOException e)
 				{
 					System.out.println("An error occurred: " + e);
-					request.setPageToken(null);
+					throw e;
 				}
 			} while (request.getPageToken() != null && request.getPageToken().length() > 0);
 			return result;
@@ -775,8 +776,7 @@ public class UploadBillsFragment extends BaseFragment implements ServerResponseN
 			{
 				e1.printStackTrace();
 			}
-			// On failure the result is null, and onPostExecute passes that on to the fragment as
-			// is.
+			// On failure the result is null, and onPostExecute shows an error in its place.
 			return res;
 		}
 
@@ -787,7 +787,10 @@ public class UploadBillsFragment extends BaseFragment implements ServerResponseN
 			// The dialog shown in onPreExecute is hidden here on the UI thread, before the result
 			// is handed on.
 			listener.hideProgressDialog();
-			if (action == DriveAction.GetFilesList)
+			if (result == null)
+			{
+				listener.showMessage("An error has occurred");
+			} else if (action == DriveAction.GetFilesList)
 			{
 				listener.onFilesRetrieved((List<com.google.api.services.drive.model.File>) result);
 			} else

@@ -2,6 +2,7 @@ package com.vellerex.app;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
@@ -217,6 +218,20 @@ public class UploadBillsTest extends StandInSetup {
 		chooseItem(2);
 		yes();
 		assertUploaded("d_d.jpg", bytes);
+	}
+
+	@Test
+	public void driveDownloadThatFailsShowsAnErrorAndUploadsNothing() throws IOException {
+		File bill = new File(folder.getRoot(), "drive/a.pdf");
+		write(bill, "a");
+		MainActivity main = openUploadBills();
+		Intent account = pickGoogleAccount(main);
+		answer(main, shadowOf(main).getNextStartedActivity(), account);
+		chooseItem(0);
+		bill.delete();
+		yes();
+		assertEquals("An error has occurred", shadowOf(dialog()).getMessage());
+		assertFalse(new File(folder.getRoot(), "uploads/10").exists());
 	}
 
 	@Test

@@ -123,7 +123,7 @@ public class DashboardSectionItemsAdapter extends BaseAdapter {
 		holder.layout_circle.setBackgroundResource(isExpense ? R.drawable.gradient_red_circle : R.drawable.gradient_green_circle );
 		holder.imageViewCircle.setImageResource(isExpense ? R.drawable.gradient_red_circle_inner : R.drawable.gradient_green_circle_inner );
 		holder.layoutBar.setBackgroundResource(isExpense ? R.drawable.bar_red : R.drawable.bar_green);
-		holder.layoutContent.setBackgroundResource(isExpense ? R.drawable.greenlist : R.drawable.redlist);
+		holder.layoutContent.setBackgroundResource(isExpense ? R.drawable.redlist : R.drawable.greenlist);
 		holder.textViewAmount.setVisibility(isExpense ? View.VISIBLE : View.GONE);
 		holder.textViewBillsApproved.setVisibility(isExpense ? View.GONE : View.VISIBLE);
 		holder.textViewNumber.setVisibility(isExpense ? View.GONE : View.VISIBLE);

@@ -10,7 +10,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
@@ -49,7 +49,7 @@ public class ServerCommunication extends AsyncTask<Void, Void, ServerResponse> {
         this.params = params;
     }
 
-    private String inputStreamToString(InputStream is)
+    private String inputStreamToString(InputStream is) throws IOException
     {
         String line;
         StringBuilder total = new StringBuilder();
@@ -64,6 +64,7 @@ public class ServerCommunication extends AsyncTask<Void, Void, ServerResponse> {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
 
         // Return full string
@@ -80,8 +81,8 @@ public class ServerCommunication extends AsyncTask<Void, Void, ServerResponse> {
         if (requestType == RequestType.POST || requestType == RequestType.PUT)
         {
             try {
-                entityJson = new StringEntity(jsonBody);
-            } catch (UnsupportedEncodingException e) {
+                entityJson = new StringEntity(jsonBody, "UTF-8");
+            } catch (UnsupportedCharsetException e) {
                 e.printStackTrace();
             }
         }
@@ -122,6 +123,8 @@ public class ServerCommunication extends AsyncTask<Void, Void, ServerResponse> {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return new ServerResponse();
     }
