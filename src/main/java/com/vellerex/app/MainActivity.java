@@ -11,6 +11,7 @@ import com.vellerex.app.adapters.SideMenuItem;
 import com.vellerex.app.adapters.SideMenuItemsAdapter;
 import com.vellerex.app.managers.DataManager;
 import com.vellerex.app.managers.SharedPreferencesManager;
+import com.evernote.client.android.q;
 
 import java.util.ArrayList;
 
@@ -18,8 +19,6 @@ import java.util.ArrayList;
  * Main screen: a side menu switching between the Dashboard and Upload Bills, and Sign out
  */
 public class MainActivity extends BaseActionBarActivity implements AdapterView.OnItemClickListener {
-
-	private static final int EVERNOTE_LOGIN_REQUEST = 14390;
 
 	private SideMenuItemsAdapter sideMenuAdapter;
 
@@ -72,7 +71,7 @@ public class MainActivity extends BaseActionBarActivity implements AdapterView.O
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Evernote's sign-in is started from the activity, so its result is handed on to the section
-		if (requestCode == EVERNOTE_LOGIN_REQUEST) {
+		if (requestCode == q.REQUEST_CODE_LOGIN) {
 			getFragmentManager().findFragmentById(R.id.main_layout_container).onActivityResult(requestCode, resultCode, data);
 		}
 	}

@@ -552,7 +552,7 @@ public class UploadBillsFragment extends BaseFragment implements ServerResponseN
 			} else if (requestCode == COMPLETE_AUTHORIZATION_REQUEST_CODE)
 			{
 				new DriveTask(UploadBillsFragment.this, UploadBillsFragment.this, DriveAction.GetFilesList).execute();
-			} else if (requestCode == 14390)
+			} else if (requestCode == q.REQUEST_CODE_LOGIN)
 			{
 				// Evernote authentication finished
 				listNotes();
