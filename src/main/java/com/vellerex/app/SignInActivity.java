@@ -30,7 +30,6 @@ public class SignInActivity extends BaseActionBarActivity implements View.OnClic
 	
 	private String validateValuesAndGetJson() {
 		SignInPost signInPost = new SignInPost();
-		String jsonString = null;
 		
 		email = emailEditText.getText().toString();
 		if(!TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
@@ -43,9 +42,7 @@ public class SignInActivity extends BaseActionBarActivity implements View.OnClic
 		password = passwordEditText.getText().toString();
 		signInPost.setPassword(password);
 		
-		jsonString = signInPost.getJSON();
-		
-		return jsonString;
+		return signInPost.getJSON();
 	}
 	
 	@Override
@@ -55,8 +52,7 @@ public class SignInActivity extends BaseActionBarActivity implements View.OnClic
 			String json = validateValuesAndGetJson();
 			if (json != null) {
 				showProgressDialog();
-				ServerCommunication  serverCommunication = new ServerCommunication(this, this, ServerMethod.SIGN_IN, null, RequestType.POST, json);
-				serverCommunication.execute();	
+				new ServerCommunication(this, this, ServerMethod.SIGN_IN, null, RequestType.POST, json).execute();
 			}
 			
 			break;
@@ -89,7 +85,7 @@ public class SignInActivity extends BaseActionBarActivity implements View.OnClic
 		switch (serverResponse.getResponseStatus()) {
 		case SUCCESS:
 			SharedPreferencesManager.saveUserCredentials(this, email, password);
-			SignInResponse signInResponse = (SignInResponse) Common.getObjectFromJson(serverResponse.getResponseString(), SignInResponse.class);
+			SignInResponse signInResponse = Common.getObjectFromJson(serverResponse.getResponseString(), SignInResponse.class);
 			DataManager.getInstance().setUserInfo(signInResponse);
 			Intent intent = new Intent(this, MainActivity.class);
 			startActivity(intent);

@@ -54,7 +54,6 @@ public class SignUpActivity extends BaseActionBarActivity implements ServerRespo
 	
 	private String validateValuesAndGetJson() {
 		SignInPost post = new SignInPost();
-		String jsonString = null;
 		
 		String name = nameEditText.getText().toString();
 		if (name.length() > 0) {
@@ -83,9 +82,7 @@ public class SignUpActivity extends BaseActionBarActivity implements ServerRespo
 		
 		post.setCountry((String)countrySpinner.getSelectedItem());
 		
-		jsonString = post.getJSON();
-		
-		return jsonString;
+		return post.getJSON();
 	}
 	
 	@Override

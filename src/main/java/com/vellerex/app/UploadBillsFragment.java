@@ -459,7 +459,7 @@ public class UploadBillsFragment extends BaseFragment implements ServerResponseN
 		{
 			for (int i = 0; i < note.b().size(); i++)
 			{
-				e resource = (e) note.b().get(i);
+				e resource = note.b().get(i);
 				// A resource is offered only when its type contains "pdf" or "image" and its name
 				// is present and not empty, so every entry in names has a label.
 				if ((resource.c().contains("pdf") || resource.c().contains("image"))

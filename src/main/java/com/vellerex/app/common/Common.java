@@ -12,7 +12,7 @@ public class Common {
 
     public static void showAlert(Context context, String title, String message)
     {
-        AlertDialog alertDialog = new AlertDialog.Builder(context).setTitle(title).setMessage(message).setNegativeButton("OK", null).show();
+        new AlertDialog.Builder(context).setTitle(title).setMessage(message).setNegativeButton("OK", null).show();
     }
 
     public static boolean hasSpecialCharacter(String str)
