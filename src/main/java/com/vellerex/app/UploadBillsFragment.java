@@ -507,11 +507,11 @@ public class UploadBillsFragment extends BaseFragment implements ServerResponseN
 		final String fileName = uri.getLastPathSegment();
 		// a file name without an extension is treated like an unsupported type
 		int dotIndex = fileName.lastIndexOf(".");
-		String exc = dotIndex >= 0 ? fileName.substring(dotIndex) : "";
+		String extension = dotIndex >= 0 ? fileName.substring(dotIndex) : "";
 
 		// Case is ignored, so ".PDF" and ".Jpg" are accepted as well.
-		if (!(exc.equalsIgnoreCase(".jpg") || exc.equalsIgnoreCase(".jpeg") || exc.equalsIgnoreCase(".png")
-				|| exc.equalsIgnoreCase(".gif") || exc.equalsIgnoreCase(".pdf")))
+		if (!(extension.equalsIgnoreCase(".jpg") || extension.equalsIgnoreCase(".jpeg") || extension.equalsIgnoreCase(".png")
+				|| extension.equalsIgnoreCase(".gif") || extension.equalsIgnoreCase(".pdf")))
 		{
 			showMessage("You can only upload images and pdf's");
 		} else

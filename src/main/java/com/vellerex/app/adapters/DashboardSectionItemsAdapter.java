@@ -36,12 +36,12 @@ public class DashboardSectionItemsAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public DashboardSectionItem getItem(int arg0) {
-		return sections.get(arg0);
+	public DashboardSectionItem getItem(int position) {
+		return sections.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
